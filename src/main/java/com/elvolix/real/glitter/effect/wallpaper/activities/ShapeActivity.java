@@ -87,6 +87,7 @@ public class ShapeActivity extends Activity implements ThaliaAdManager.BannerLis
         setContentView(R.layout.activity_shape);
 
         //Banner view creation
+        BannerLayout = findViewById(R.id.BannerHolder);
         Banner = ThaliaAdManager.getInstance().createBanner(this, this);
 
         if (mDefaultPreferences == null) {

@@ -1,0 +1,53 @@
+// Stand-in for the Google Mobile Ads SDK: the layout that a native ad is bound to, holding the
+// views registered for its assets.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    private View headlineView;
+    private View bodyView;
+    private View callToActionView;
+    private UnifiedNativeAd nativeAd;
+
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaView(MediaView mediaView) {
+    }
+
+    public void setImageView(View imageView) {
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}
