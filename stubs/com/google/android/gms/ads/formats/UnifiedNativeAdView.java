@@ -11,7 +11,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,6 +47,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
