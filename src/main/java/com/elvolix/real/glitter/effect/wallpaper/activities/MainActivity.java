@@ -208,6 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
             showAppStart = false;
             loadingHolder.setVisibility(View.GONE);
             if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
                 mCountDownTimer = null;
             }
         } else if (interstitialId == getResources().getInteger(R.integer.Exit)) {
@@ -307,6 +308,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     }
                 });
                 if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
                     mCountDownTimer = null;
                 }
             }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
@@ -78,6 +79,25 @@ public class StartScreenTest {
         assertTrue(overlayShown());
         passMillis(1100);
         assertFalse(overlayShown());
+    }
+
+    private boolean timerFinishesWithin(long millis) {
+        ShadowLog.clear();
+        passMillis(millis);
+        return ShadowLog.getLogsForTag("TIMER_TEST").stream().anyMatch(l -> l.msg.equals("counter finished"));
+    }
+
+    @Test
+    public void timerStopsOnceTheStartAdClosesOrFailsLate() {
+        passMillis(3010); // the start ad shows at 3 s and closes
+        assertFalse(overlayShown());
+        assertFalse(timerFinishesWithin(10000));
+
+        MainActivity late = Robolectric.buildActivity(MainActivity.class).setup().get();
+        late.startIsLoaded = 0; // no answer from the start ad by 3 s
+        passMillis(3000);
+        late.interstitialLoaded(false);
+        assertFalse(timerFinishesWithin(10000));
     }
 
     @Test
