@@ -119,7 +119,7 @@ public class BackgroundActivity extends Activity implements View.OnClickListener
         backgroundIndex = mDefaultPreferences.getInt("CUSTOMIZE_BACKGROUND",0);
 
         backgroundRecycler = findViewById(R.id.recycler_view_grid);
-        backgroundAdapter = new GridSingleItemAdapter(this,this,2);
+        backgroundAdapter = new GridSingleItemAdapter(this,this,GridSingleItemAdapter.ADAPTER_BACKGROUND);
         backgroundRecycler.setAdapter(backgroundAdapter);
         backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator) backgroundRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
