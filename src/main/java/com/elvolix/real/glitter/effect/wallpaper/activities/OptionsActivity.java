@@ -29,9 +29,9 @@ public class OptionsActivity extends Activity implements View.OnClickListener,
     AdView Banner;
     RelativeLayout BannerLayout;
     ImageView backBtn;
-    TextView custom1;
-    TextView custom2;
-    TextView custom3;
+    TextView backgroundBtn;
+    TextView sizeBtn;
+    TextView shapeBtn;
     TextView previewBtn;
     Typeface mTypeface;
     private SharedPreferences mDefaultPreferences;
@@ -92,17 +92,17 @@ public class OptionsActivity extends Activity implements View.OnClickListener,
         backBtn = findViewById(R.id.back_button);
         backBtn.setOnClickListener(this);
 
-        custom1 = findViewById(R.id.custom_1);
-        custom1.setTypeface(mTypeface);
-        custom1.setOnClickListener(this);
+        backgroundBtn = findViewById(R.id.custom_1);
+        backgroundBtn.setTypeface(mTypeface);
+        backgroundBtn.setOnClickListener(this);
 
-        custom2 = findViewById(R.id.custom_2);
-        custom2.setTypeface(mTypeface);
-        custom2.setOnClickListener(this);
+        sizeBtn = findViewById(R.id.custom_2);
+        sizeBtn.setTypeface(mTypeface);
+        sizeBtn.setOnClickListener(this);
 
-        custom3 = findViewById(R.id.custom_3);
-        custom3.setTypeface(mTypeface);
-        custom3.setOnClickListener(this);
+        shapeBtn = findViewById(R.id.custom_3);
+        shapeBtn.setTypeface(mTypeface);
+        shapeBtn.setOnClickListener(this);
 
         previewBtn = findViewById(R.id.preview_button);
         previewBtn.setTypeface(mTypeface);
